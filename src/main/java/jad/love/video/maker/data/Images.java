@@ -1,0 +1,6 @@
+package jad.love.video.maker.data;
+
+public class Images {
+    public int id;
+    public String ImagePath;
+}
