@@ -153,7 +153,9 @@ public class ImageSelectActivity extends AppCompatActivity implements ItemClickL
             public void onClick(View v) {
                 if (imagesSelected.size() > 0) {
                     imagesSelected.clear();
+                    selectionTitle = 0;
                     SetTitletext(0);
+                    mediaAdapter.notifyDataSetChanged();
                     if (imgAdapter != null) {
                         imgAdapter.notifyDataSetChanged();
                     }
