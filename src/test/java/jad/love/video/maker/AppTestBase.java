@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,9 +33,18 @@ public abstract class AppTestBase {
     public void device() {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         ImageSelectActivity.imagesSelected.clear();
-        File[] videos = FileUtil.APP_DIRECTORY.listFiles();
-        for (int i = 0; videos != null && i < videos.length; i++) {
-            videos[i].delete();
+        // One storage for all tests, as a device has, where the app's video folder lies; emptied.
+        File storage = FileUtil.APP_DIRECTORY.getParentFile();
+        empty(storage);
+        storage.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+    }
+
+    private static void empty(File dir) {
+        File[] files = dir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            empty(files[i]);
+            files[i].delete();
         }
     }
 
