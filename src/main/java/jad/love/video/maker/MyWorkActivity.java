@@ -7,11 +7,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import jad.love.video.maker.util.FileUtil;
 import jad.love.video.maker.util.Utils;
@@ -35,7 +32,7 @@ public class MyWorkActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_work);
         my_work_activity = this;
-        setUpActionBar();
+        Utils.setUpActionBar(this, "My Creation");
         ListView lvVideos = findViewById(R.id.lvVideos);
         lvVideos.setEmptyView(findViewById(R.id.list_empty));
         lvVideos.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
@@ -73,17 +70,6 @@ public class MyWorkActivity extends AppCompatActivity {
             names.add(video.getName());
         }
         ((ArrayAdapter<?>) ((ListView) findViewById(R.id.lvVideos)).getAdapter()).notifyDataSetChanged();
-    }
-
-    private void setUpActionBar() {
-        TextView txt_actionTitle = findViewById(R.id.toolbar_title);
-        txt_actionTitle.setText("My Creation");
-        txt_actionTitle.setTextColor(-1);
-        Utils.setFont(this, txt_actionTitle);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayShowTitleEnabled(false);
-        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -12,11 +12,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import org.jcodec.codecs.h264.H264Encoder;
 import org.jcodec.common.Codec;
@@ -60,7 +57,7 @@ public class SongEditActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_song_edit);
         song_edit_activity = this;
-        setUpActionBar();
+        Utils.setUpActionBar(this, "Select Song");
         Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{"title", "_data"}, "mime_type =?", new String[]{"audio/mpeg"}, "title");
         if (cursor != null) {
@@ -74,17 +71,6 @@ public class SongEditActivity extends AppCompatActivity {
         lvSongs.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         lvSongs.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice, songTitles));
         lvSongs.setEmptyView(findViewById(R.id.list_empty));
-    }
-
-    private void setUpActionBar() {
-        TextView txt_actionTitle = findViewById(R.id.toolbar_title);
-        txt_actionTitle.setText("Select Song");
-        txt_actionTitle.setTextColor(-1);
-        Utils.setFont(this, txt_actionTitle);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayShowTitleEnabled(false);
-        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -6,12 +6,32 @@ import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import jad.love.video.maker.R;
+
 public class Utils {
     /**
      * The toolbar titles' typeface.
      */
     public static void setFont(Context context, TextView textView) {
         textView.setTypeface(Typeface.DEFAULT_BOLD);
+    }
+
+    /**
+     * The screen's toolbar as its action bar, with the title and the up arrow.
+     */
+    public static void setUpActionBar(AppCompatActivity activity, String title) {
+        TextView txt_actionTitle = activity.findViewById(R.id.toolbar_title);
+        txt_actionTitle.setText(title);
+        txt_actionTitle.setTextColor(-1);
+        setFont(activity, txt_actionTitle);
+        activity.setSupportActionBar((Toolbar) activity.findViewById(R.id.toolbar));
+        ActionBar actionBar = activity.getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
     /**
