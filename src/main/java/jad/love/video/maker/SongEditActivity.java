@@ -104,8 +104,9 @@ public class SongEditActivity extends AppCompatActivity {
             public void run() {
                 try {
                     WriteVideo(frameMaker, theme, songPath, video);
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    video.delete();
                 }
                 runOnUiThread(new Runnable() {
                     @Override
