@@ -2,6 +2,7 @@ package jad.love.video.maker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -27,6 +29,7 @@ import java.nio.file.Files;
 
 import jad.love.video.maker.View.MyVideoView;
 import jad.love.video.maker.themes.THEMES;
+import jad.love.video.maker.util.FileUtil;
 
 public class SongEditActivityTest extends AppTestBase {
 
@@ -99,6 +102,21 @@ public class SongEditActivityTest extends AppTestBase {
         assertEquals(path, ((ShadowVideoView) shadowOf((MyVideoView) home.findViewById(R.id.videoView))).getVideoPath());
         ListView saved = start(MyWorkActivity.class, new Intent()).findViewById(R.id.lvVideos);
         assertEquals(new File(path).getName(), saved.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void aSongThatIsNotMp3LeavesNoVideoAndSaysSo() throws Exception {
+        Files.write(new File(Environment.getExternalStorageDirectory(), "Music/Broken.mp3").toPath(), "not a song".getBytes());
+        SongEditActivity songs = start(SongEditActivity.class, new Intent());
+        ((ListView) songs.findViewById(R.id.lvSongs)).setItemChecked(1, true);
+        shadowOf(songs).clickMenuItem(R.id.menu_done);
+        for (int i = 0; i < 1200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals("The video could not be created", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, FileUtil.APP_DIRECTORY.list().length);
+        assertNull(nextStarted(songs));
     }
 
     @Test
