@@ -15,7 +15,6 @@ import jad.love.video.maker.util.Utils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 
