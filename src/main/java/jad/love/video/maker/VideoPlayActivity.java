@@ -668,10 +668,12 @@ public class VideoPlayActivity extends AppCompatActivity implements
     }
 
     /**
-     * Finishes this screen and every flow screen it knows of, HomeActivity included.
+     * Finishes this screen and every flow screen it knows of, HomeActivity included, then opens a
+     * new home screen.
      */
     private void HomeScreen() {
         FinishAllActivities();
+        startActivity(new Intent(VideoPlayActivity.this, HomeActivity.class));
         finish();
     }
 

@@ -143,7 +143,7 @@ public class VideoPlayActivityTest extends AppTestBase {
     }
 
     @Test
-    public void afterCreatingFolderAndBackOpenMyCreation_fromMyCreationTheyCloseTheFlow() {
+    public void afterCreatingFolderAndBackOpenMyCreation_fromMyCreationTheyCloseTheFlowAndGoHome() {
         VideoPlayActivity player = player(newer, "false");
         SongEditActivity songs = start(SongEditActivity.class, new Intent());
         player.findViewById(R.id.img_folder).performClick();
@@ -158,14 +158,14 @@ public class VideoPlayActivityTest extends AppTestBase {
         MyWorkActivity work = start(MyWorkActivity.class, new Intent());
         player = player(newer, "true");
         player.findViewById(R.id.img_folder).performClick();
-        assertEquals(null, nextStarted(player));
+        assertEquals(HomeActivity.class.getName(), nextStarted(player).getComponent().getClassName());
         assertTrue(work.isFinishing());
         assertTrue(player.isFinishing());
 
         work = start(MyWorkActivity.class, new Intent());
         player = player(newer, "true");
         player.onBackPressed();
-        assertEquals(null, nextStarted(player));
+        assertEquals(HomeActivity.class.getName(), nextStarted(player).getComponent().getClassName());
         assertTrue(work.isFinishing());
     }
 }
