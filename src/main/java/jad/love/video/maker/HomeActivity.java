@@ -315,8 +315,12 @@ public class HomeActivity extends AppCompatActivity implements MyVideoView.PlayP
     private void LoadFBNativeAd() {
         rel_fb_ad_layout = findViewById(R.id.ad_layout);
         rel_fb_ad_layout.setVisibility(View.VISIBLE);
-        // Each resume replaces the field with a new ad. The load callback compares against this
-        // field, so only the latest request is inflated.
+        // Each resume replaces the field with a new ad, after releasing the one it replaces. The
+        // load callback compares against this field, so only the latest request is inflated.
+        if (nativeAd != null) {
+            nativeAd.unregisterView();
+            nativeAd.destroy();
+        }
         nativeAd = new NativeAd(this, BhavikHelper.fb_native_id);
         nativeAd.setAdListener(new NativeAdListener() {
             @Override
@@ -355,9 +359,10 @@ public class HomeActivity extends AppCompatActivity implements MyVideoView.PlayP
         nativeAds.unregisterView();
         nativeAdLayout = findViewById(R.id.native_ad_container);
         nativeAdLayout.setVisibility(View.VISIBLE);
-        // Inflated without attaching, then added explicitly. Each call adds one more unit to the
-        // container.
+        // Inflated without attaching, then added explicitly in place of the unit of an earlier
+        // call.
         adView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.fb_native_ad_unit, nativeAdLayout, false);
+        nativeAdLayout.removeAllViews();
         nativeAdLayout.addView(adView);
         // Looked up on the activity after the unit was added, so it resolves the container inside
         // the inflated unit. Clearing it keeps a single options view.

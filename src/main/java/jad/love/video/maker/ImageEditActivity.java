@@ -261,6 +261,11 @@ public class ImageEditActivity extends AppCompatActivity {
     private void LoadFBNativeBannerAd() {
         rel_fb_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
         rel_fb_ad_layout.setVisibility(View.VISIBLE);
+        // The ad that this one replaces is released first.
+        if (nativeBannerAd != null) {
+            nativeBannerAd.unregisterView();
+            nativeBannerAd.destroy();
+        }
         nativeBannerAd = new NativeBannerAd(this, BhavikHelper.fb_native_banner_id);
         nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
@@ -300,6 +305,8 @@ public class ImageEditActivity extends AppCompatActivity {
         nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
         nativeAdLayout.setVisibility(View.VISIBLE);
         adView = (LinearLayout) LayoutInflater.from(ImageEditActivity.this).inflate(R.layout.fb_native_banner_ad_unit, nativeAdLayout, false);
+        // In place of the unit of an earlier load.
+        nativeAdLayout.removeAllViews();
         nativeAdLayout.addView(adView);
         RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(ImageEditActivity.this, nativeBannerAd, nativeAdLayout);

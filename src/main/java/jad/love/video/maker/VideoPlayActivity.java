@@ -491,6 +491,11 @@ public class VideoPlayActivity extends AppCompatActivity implements
         rel_fb_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
         rel_fb_ad_layout.setVisibility(View.VISIBLE);
 
+        // The ad that this one replaces is released first.
+        if (nativeBannerAd != null) {
+            nativeBannerAd.unregisterView();
+            nativeBannerAd.destroy();
+        }
         nativeBannerAd = new NativeBannerAd(VideoPlayActivity.this, BhavikHelper.fb_native_banner_id);
         nativeBannerAd.setAdListener(new NativeAdListener() {
             @Override
@@ -526,13 +531,14 @@ public class VideoPlayActivity extends AppCompatActivity implements
         // Unregister last ad
         nativeBannerAd.unregisterView();
 
-        // Add the Ad view into the ad container.
+        // Add the Ad view into the ad container, in place of an earlier one.
         nativeAdLayout = findViewById(R.id.native_banner_ad_container);
         nativeAdLayout.setVisibility(View.VISIBLE);
         LayoutInflater inflater = LayoutInflater.from(VideoPlayActivity.this);
 
         // Inflate the Ad view.
         adView = (LinearLayout) inflater.inflate(R.layout.fb_native_banner_ad_unit, nativeAdLayout, false);
+        nativeAdLayout.removeAllViews();
         nativeAdLayout.addView(adView);
 
         // Add the AdChoices icon

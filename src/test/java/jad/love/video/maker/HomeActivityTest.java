@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.appizona.yehiahd.fastsave.FastSave;
+import com.facebook.ads.NativeAd;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -115,6 +116,10 @@ public class HomeActivityTest extends AppTestBase {
         HomeActivity home = home();
         assertEquals(View.VISIBLE, home.findViewById(R.id.ad_layout).getVisibility());
         assertEquals(0, ((android.view.ViewGroup) home.findViewById(R.id.native_ad_container)).getChildCount());
+        // Two ads delivered, as on two resumes: the second unit takes the first one's place.
+        home.FBNativeInflateAd(new NativeAd(home, BhavikHelper.fb_native_id));
+        home.FBNativeInflateAd(new NativeAd(home, BhavikHelper.fb_native_id));
+        assertEquals(1, ((android.view.ViewGroup) home.findViewById(R.id.native_ad_container)).getChildCount());
         home.findViewById(R.id.img_myCreation).performClick();
         assertEquals(MyWorkActivity.class.getName(), nextStarted(home).getComponent().getClassName());
     }
