@@ -508,7 +508,6 @@ public class HomeActivity extends AppCompatActivity implements MyVideoView.PlayP
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Sets the pending action so that NextScreen finishes the activity if an ad is shown and
         // then closed.
         action_name = BACK;

@@ -627,7 +627,6 @@ public class VideoPlayActivity extends AppCompatActivity implements
     }
 
     public void onBackPressed() {
-        super.onBackPressed();
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false))
             ShowInterstitialAd();
         else
