@@ -349,8 +349,7 @@ public class VideoPlayActivity extends AppCompatActivity implements
                 .setMessage("Are you sure ? \nYour want to delete these video!")
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        // The activity closes after deleting, since the shown file no longer
-                        // exists.
+                        // The activity closes after the delete, which tells whether it worked.
                         deleteTmpFile(filepath);
                         finish();
                     }
@@ -362,17 +361,17 @@ public class VideoPlayActivity extends AppCompatActivity implements
 
     public void deleteTmpFile(String filePath) {
         File fdelete = new File(filePath);
-        // If the file is already gone, nothing is deleted, but the success toast below still
-        // shows.
-        if (fdelete.exists()) {
-            fdelete.delete();
+        // Success is told only when the file was there and is now deleted.
+        if (fdelete.exists() && fdelete.delete()) {
             ContentResolver contentResolver = getContentResolver();
             Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             // Also removes the MediaStore row whose _data column matches this path, so media
             // listings drop the entry.
             contentResolver.delete(uri, "_data =?", new String[]{filePath});
+            BhavikClass.ShowSuccessToast(VideoPlayActivity.this,"Video Deleted Successfully");
+        } else {
+            BhavikClass.ShowInfoToast(VideoPlayActivity.this, "Video could not be deleted");
         }
-        BhavikClass.ShowSuccessToast(VideoPlayActivity.this,"Video Deleted Successfully");
     }
 
     @Override
