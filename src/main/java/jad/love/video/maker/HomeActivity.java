@@ -451,6 +451,9 @@ public class HomeActivity extends AppCompatActivity implements MyVideoView.PlayP
             nativeAd.destroy();
 
         }
+        if (home_activity == this) {
+            home_activity = null;
+        }
         super.onDestroy();
     }
     private void LoadAd() {

@@ -49,8 +49,8 @@ import java.util.List;
  */
 public class ImageEditActivity extends AppCompatActivity {
     /**
-     * Static handle to the live instance, set in onCreate. It is passed as the activity argument
-     * of the consent process.
+     * Static handle to the live instance, set in onCreate and cleared in onDestroy. It is passed as
+     * the activity argument of the consent process.
      */
     public static Activity image_edit_activity;
     public static Animation shake;
@@ -334,6 +334,9 @@ public class ImageEditActivity extends AppCompatActivity {
         if (nativeBannerAd != null) {
             nativeBannerAd.unregisterView();
             nativeBannerAd.destroy();
+        }
+        if (image_edit_activity == this) {
+            image_edit_activity = null;
         }
         super.onDestroy();
     }

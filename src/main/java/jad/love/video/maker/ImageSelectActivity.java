@@ -95,6 +95,13 @@ public class ImageSelectActivity extends AppCompatActivity implements ItemClickL
         super.onResume();
     }
 
+    protected void onDestroy() {
+        if (image_select_activity == this) {
+            image_select_activity = null;
+        }
+        super.onDestroy();
+    }
+
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.

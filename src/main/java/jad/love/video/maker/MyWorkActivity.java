@@ -72,6 +72,14 @@ public class MyWorkActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (my_work_activity == this) {
+            my_work_activity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();

@@ -74,6 +74,14 @@ public class SongEditActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (song_edit_activity == this) {
+            song_edit_activity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.clear_done_menu, menu);
         return super.onCreateOptionsMenu(menu);

@@ -56,8 +56,8 @@ public class VideoPlayActivity extends AppCompatActivity implements
         MyVideoView.PlayPauseListner, View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
     /**
-     * Static handle to the latest created instance. It is passed as the target of the consent
-     * process.
+     * Static handle to the latest created instance, cleared when it is destroyed. It is passed as
+     * the target of the consent process.
      */
     public static VideoPlayActivity video_play_activity;
     private MyVideoView videoView;
@@ -580,6 +580,9 @@ public class VideoPlayActivity extends AppCompatActivity implements
             videoView.stopPlayback();
         }
         mHandler.removeCallbacks(mUpdateTimeTask);
+        if (video_play_activity == this) {
+            video_play_activity = null;
+        }
         super.onDestroy();
     }
     private void LoadAd() {
