@@ -147,8 +147,8 @@ public class ImageEditActivity extends AppCompatActivity {
     }
 
     private void setUpActionBar() {
-        this.txt_actionTitle = (TextView) findViewById(R.id.toolbar_title);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        this.txt_actionTitle = findViewById(R.id.toolbar_title);
+        setSupportActionBar(findViewById(R.id.toolbar));
         this.actionBar = getSupportActionBar();
         this.actionBar.setDisplayShowTitleEnabled(false);
         this.actionBar.setDisplayHomeAsUpEnabled(true);
@@ -158,7 +158,7 @@ public class ImageEditActivity extends AppCompatActivity {
     }
 
     private void bindView() {
-        this.rvSelectedImages = (EmptyRecyclerView) findViewById(R.id.crvVideoAlbum);
+        this.rvSelectedImages = findViewById(R.id.crvVideoAlbum);
     }
 
     private void init() {
@@ -254,12 +254,12 @@ public class ImageEditActivity extends AppCompatActivity {
     }
 
     private void HideViews() {
-        rel_fb_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_fb_ad_layout = findViewById(R.id.ad_layout);
         rel_fb_ad_layout.setVisibility(View.GONE);
     }
 
     private void LoadFBNativeBannerAd() {
-        rel_fb_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_fb_ad_layout = findViewById(R.id.ad_layout);
         rel_fb_ad_layout.setVisibility(View.VISIBLE);
         // The ad that this one replaces is released first.
         if (nativeBannerAd != null) {
@@ -302,7 +302,7 @@ public class ImageEditActivity extends AppCompatActivity {
     private void NativeBannerInflateAd(NativeBannerAd nativeBannerAd) {
         // Clears any earlier registration before the views are bound again.
         nativeBannerAd.unregisterView();
-        nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
+        nativeAdLayout = findViewById(R.id.native_banner_ad_container);
         nativeAdLayout.setVisibility(View.VISIBLE);
         adView = (LinearLayout) LayoutInflater.from(ImageEditActivity.this).inflate(R.layout.fb_native_banner_ad_unit, nativeAdLayout, false);
         // In place of the unit of an earlier load.

@@ -116,7 +116,7 @@ public class ImageSelectActivity extends AppCompatActivity implements ItemClickL
         image_select_activity = this;
         this.application = MyBaseApplication.getInstance();
         this.pushanim = AnimationUtils.loadAnimation(this, R.anim.viewpush);
-        final ImageView fab_done = (ImageView) findViewById(R.id.fab_done);
+        final ImageView fab_done = findViewById(R.id.fab_done);
         fab_done.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
                 fab_done.startAnimation(ImageSelectActivity.this.pushanim);
@@ -150,11 +150,11 @@ public class ImageSelectActivity extends AppCompatActivity implements ItemClickL
         }
         mode = getIntent().getExtras().getInt("mode");
         selectionTitle = 0;
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view_album);
-        this.Albumdetail_recyclerView = (RecyclerView) findViewById(R.id.recycler_view_albumdeatil);
-        this.Selected_img_listview = (RecyclerView) findViewById(R.id.RVSelected_img_list);
-        tvImageCount = (TextView) findViewById(R.id.tvImageCount);
-        clear = (Button) findViewById(R.id.btnClear);
+        this.recyclerView = findViewById(R.id.recycler_view_album);
+        this.Albumdetail_recyclerView = findViewById(R.id.recycler_view_albumdeatil);
+        this.Selected_img_listview = findViewById(R.id.RVSelected_img_list);
+        tvImageCount = findViewById(R.id.tvImageCount);
+        clear = findViewById(R.id.btnClear);
         clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -195,8 +195,8 @@ public class ImageSelectActivity extends AppCompatActivity implements ItemClickL
     }
 
     private void setUpActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        txt_actionTitle = (TextView) findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        txt_actionTitle = findViewById(R.id.toolbar_title);
         txt_actionTitle.setText(this.title);
         txt_actionTitle.setTextColor(-1);
         Utils.setFont(this, txt_actionTitle);

@@ -117,14 +117,14 @@ public class VideoPlayActivity extends AppCompatActivity implements
     }
 
     private void bindView() {
-        videoView = (MyVideoView) findViewById(R.id.videoView);
-        tvDuration = (TextView) findViewById(R.id.tvDuration1);
-        tvDurationEnd = (TextView) findViewById(R.id.tvDuration);
-        ivPlayPause = (ImageView) findViewById(R.id.ivPlayPause);
-        sbVideo = (SeekBar) findViewById(R.id.sbVideo);
-        img_delete = (ImageView) findViewById(R.id.img_delete);
-        img_share = (ImageView) findViewById(R.id.img_share);
-        img_folder = (ImageView) findViewById(R.id.img_folder);
+        videoView = findViewById(R.id.videoView);
+        tvDuration = findViewById(R.id.tvDuration1);
+        tvDurationEnd = findViewById(R.id.tvDuration);
+        ivPlayPause = findViewById(R.id.ivPlayPause);
+        sbVideo = findViewById(R.id.sbVideo);
+        img_delete = findViewById(R.id.img_delete);
+        img_share = findViewById(R.id.img_share);
+        img_folder = findViewById(R.id.img_folder);
     }
 
     private void init() {
@@ -412,8 +412,8 @@ public class VideoPlayActivity extends AppCompatActivity implements
     }
 
     private void setUpActionBar() {
-        Toolbar mActionBarToolbar = (Toolbar) findViewById(R.id.toolbar);
-        txt_actionTitle = (TextView) findViewById(R.id.toolbar_title);
+        Toolbar mActionBarToolbar = findViewById(R.id.toolbar);
+        txt_actionTitle = findViewById(R.id.toolbar_title);
         txt_actionTitle.setText("My Story");
         txt_actionTitle.setTextColor(Color.WHITE);
         Utils.setFont(this, txt_actionTitle);
@@ -482,12 +482,12 @@ public class VideoPlayActivity extends AppCompatActivity implements
     }
 
     private void HideViews() {
-        rel_fb_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_fb_ad_layout = findViewById(R.id.ad_layout);
         rel_fb_ad_layout.setVisibility(View.GONE);
     }
 
     private void LoadFBNativeBannerAd() {
-        rel_fb_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_fb_ad_layout = findViewById(R.id.ad_layout);
         rel_fb_ad_layout.setVisibility(View.VISIBLE);
 
         // The ad that this one replaces is released first.

@@ -46,7 +46,7 @@ public class Fragment_Theme_2D extends Fragment {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself; attaching here too would give the view two parents.
         rootView_theme = inflater.inflate(R.layout.fragment_them, container, false);
-        RvTheme = (RecyclerView) rootView_theme.findViewById(R.id.rvThemes);
+        RvTheme = rootView_theme.findViewById(R.id.rvThemes);
         // Tiles follow enum declaration order; the copy is resizable, unlike the fixed-size list
         // Arrays.asList returns.
         Array_theme = new ArrayList<>(Arrays.asList(THEMES_2D.values()));

@@ -28,7 +28,7 @@ public class Utils {
         txt_actionTitle.setText(title);
         txt_actionTitle.setTextColor(-1);
         setFont(activity, txt_actionTitle);
-        activity.setSupportActionBar((Toolbar) activity.findViewById(R.id.toolbar));
+        activity.setSupportActionBar(activity.findViewById(R.id.toolbar));
         ActionBar actionBar = activity.getSupportActionBar();
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayHomeAsUpEnabled(true);
