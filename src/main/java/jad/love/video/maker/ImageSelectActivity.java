@@ -54,8 +54,8 @@ public class ImageSelectActivity extends AppCompatActivity implements ItemClickL
      * getPictures fills AlbumList and Album_selected together, one false flag per path, so their
      * indices match.
      */
-    public static List<String> AlbumList = new ArrayList();
-    public static List<Boolean> Album_selected = new ArrayList();
+    public static List<String> AlbumList = new ArrayList<>();
+    public static List<Boolean> Album_selected = new ArrayList<>();
     public RecyclerView Albumdetail_recyclerView;
     RecyclerView Selected_img_listview;
     ActionBar actionBar;
@@ -75,8 +75,8 @@ public class ImageSelectActivity extends AppCompatActivity implements ItemClickL
      */
     private final String[] projection = new String[]{"bucket_display_name", "_data"};
     private final String[] projection2 = new String[]{"_display_name", "_data"};
-    private List<String> bucketNames = new ArrayList();
-    private List<String> bitmapList = new ArrayList();
+    private List<String> bucketNames = new ArrayList<>();
+    private List<String> bitmapList = new ArrayList<>();
 
     public void onBackPressed() {
         super.onBackPressed();
@@ -358,7 +358,7 @@ public class ImageSelectActivity extends AppCompatActivity implements ItemClickL
         for (int i = 0; i < imagesSelected.size(); i++) {
             Images images = new Images();
             images.id = i;
-            images.ImagePath = imagesSelected.get(i).toString();
+            images.ImagePath = imagesSelected.get(i);
             this.application.addSelectedImage(images);
         }
     }
