@@ -115,9 +115,8 @@ public class ImageEditActivity extends AppCompatActivity {
      * Both flags start false. IsBack is set again before every exit path.
      */
     public ImageEditActivity() {
-        boolean bool = false;
-        this.IsBack = bool;
-        isFromPreview = bool;
+        this.IsBack = false;
+        isFromPreview = false;
     }
 
     /**

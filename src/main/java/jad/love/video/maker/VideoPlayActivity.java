@@ -406,8 +406,8 @@ public class VideoPlayActivity extends AppCompatActivity implements
      * sub-second part of the total, and the cast comes before the *1000.
      */
     public int progressToTimer(int progress, int totalDuration) {
-        double currentDuration = (double) progress / (double) 100;
-        double diuratiom = (totalDuration / 1000);
+        double currentDuration = (double) progress / 100;
+        double diuratiom = totalDuration / 1000;
         return (int) (currentDuration * diuratiom) * 1000;
     }
 
@@ -586,8 +586,7 @@ public class VideoPlayActivity extends AppCompatActivity implements
         super.onDestroy();
     }
     private void LoadAd() {
-        Bundle extras;
-        extras = new Bundle();
+        Bundle extras = new Bundle();
         // The "npa" extra of "1" asks AdMob for non-personalized ads. It is sent only when
         // SHOW_NON_PERSONALIZE_ADS is set.
         extras.putString("npa", "1");

@@ -8,11 +8,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import jad.love.video.maker.R;
@@ -61,10 +58,8 @@ public class Fragment_Theme_2D extends Fragment {
     private void setUpThemeAdapter() {
 
         themeAdapter = new MovieTheme2DAdapter(getActivity(), Array_theme);
-        new LinearLayoutManager(mcontex, LinearLayoutManager.VERTICAL, false);
         // Rows fill left to right, so ten themes give four rows with one tile in the last.
         GridLayoutManager layoutManagerTheme = new GridLayoutManager(mcontex, 3, RecyclerView.VERTICAL, false);
-        new GridLayoutManager(mcontex, 1, RecyclerView.HORIZONTAL, false);
 
         RvTheme.setLayoutManager(layoutManagerTheme);
         RvTheme.setItemAnimator(new DefaultItemAnimator());
@@ -77,11 +72,9 @@ public class Fragment_Theme_2D extends Fragment {
 
         if (isVisibleToUser) {
             // Re-attach to refresh the view when the page becomes visible
-            FragmentManager fm = getFragmentManager();
             // Detaching drops the view and attaching runs onCreateView again, rebuilding list and
             // adapter; commit only schedules this on the main thread.
-            FragmentTransaction fragmentTransaction = fm.beginTransaction().detach(this).attach(this);
-            fragmentTransaction.commit();
+            getFragmentManager().beginTransaction().detach(this).attach(this).commit();
         }
     }
 }
