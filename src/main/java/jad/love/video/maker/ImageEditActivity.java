@@ -2,6 +2,7 @@ package jad.love.video.maker;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -75,11 +76,10 @@ public class ImageEditActivity extends AppCompatActivity {
      */
     class callbackObj extends ItemTouchHelper.Callback {
         /**
-         * State 0 is ItemTouchHelper.ACTION_STATE_IDLE, so the full rebind runs once when a drag
-         * ends rather than on every intermediate move.
+         * The full rebind runs once when a drag ends rather than on every intermediate move.
          */
         public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i) {
-            if (i == 0) {
+            if (i == ItemTouchHelper.ACTION_STATE_IDLE) {
                 ImageEditActivity.this.imageEditAdapter.notifyDataSetChanged();
             }
         }
@@ -92,11 +92,10 @@ public class ImageEditActivity extends AppCompatActivity {
         }
 
         /**
-         * makeFlag(2, 51) is ACTION_STATE_DRAG with UP|DOWN|LEFT|RIGHT (1+2+16+32 = 51). No swipe
-         * flags are set, so onSwiped stays empty.
+         * No swipe flags are set, so onSwiped stays empty.
          */
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            return makeFlag(2, 51);
+            return makeFlag(ItemTouchHelper.ACTION_STATE_DRAG, ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.START | ItemTouchHelper.END);
         }
 
         /**
@@ -152,7 +151,7 @@ public class ImageEditActivity extends AppCompatActivity {
         this.actionBar.setDisplayShowTitleEnabled(false);
         this.actionBar.setDisplayHomeAsUpEnabled(true);
         this.txt_actionTitle.setText(getString(R.string.arrange_images));
-        this.txt_actionTitle.setTextColor(-1);
+        this.txt_actionTitle.setTextColor(Color.WHITE);
         Utils.setFont(this, this.txt_actionTitle);
     }
 
@@ -161,8 +160,7 @@ public class ImageEditActivity extends AppCompatActivity {
     }
 
     private void init() {
-        // Two columns, orientation 1 = VERTICAL, not reversed.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, 1, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
         this.imageEditAdapter = new ImageEditAdapter(this);
         this.rvSelectedImages.setLayoutManager(gridLayoutManager);
         this.rvSelectedImages.setItemAnimator(new DefaultItemAnimator());
@@ -182,9 +180,8 @@ public class ImageEditActivity extends AppCompatActivity {
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        // 16908332 is android.R.id.home, the toolbar Up arrow. It takes the same path as the back
-        // key.
-        if (itemId == 16908332) {
+        // The toolbar Up arrow takes the same path as the back key.
+        if (itemId == android.R.id.home) {
             IsBack = true;
             if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {
                 ShowInterstitialAd();

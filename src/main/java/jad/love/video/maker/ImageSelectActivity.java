@@ -2,11 +2,13 @@ package jad.love.video.maker;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -104,8 +106,8 @@ public class ImageSelectActivity extends AppCompatActivity implements ItemClickL
 
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        // Hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         image_select_activity = this;
         setview();
         setUpActionBar();
@@ -198,7 +200,7 @@ public class ImageSelectActivity extends AppCompatActivity implements ItemClickL
         Toolbar toolbar = findViewById(R.id.toolbar);
         txt_actionTitle = findViewById(R.id.toolbar_title);
         txt_actionTitle.setText(this.title);
-        txt_actionTitle.setTextColor(-1);
+        txt_actionTitle.setTextColor(Color.WHITE);
         Utils.setFont(this, txt_actionTitle);
         setSupportActionBar(toolbar);
         this.actionBar = getSupportActionBar();
@@ -250,8 +252,7 @@ public class ImageSelectActivity extends AppCompatActivity implements ItemClickL
 
     private void populatelist() {
         this.imgAdapter = new SelectedImageAdapter(this);
-        // Orientation 0 = HORIZONTAL strip of picks.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.Selected_img_listview.setLayoutManager(linearLayoutManager);
         this.Selected_img_listview.setItemAnimator(new DefaultItemAnimator());
         this.Selected_img_listview.setAdapter(this.imgAdapter);
@@ -369,8 +370,8 @@ public class ImageSelectActivity extends AppCompatActivity implements ItemClickL
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        // android.R.id.home, sent down the back path.
-        if (item.getItemId() == 16908332) {
+        // The toolbar Up arrow, sent down the back path.
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);

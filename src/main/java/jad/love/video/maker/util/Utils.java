@@ -3,6 +3,7 @@ package jad.love.video.maker.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ public class Utils {
     public static void setUpActionBar(AppCompatActivity activity, String title) {
         TextView txt_actionTitle = activity.findViewById(R.id.toolbar_title);
         txt_actionTitle.setText(title);
-        txt_actionTitle.setTextColor(-1);
+        txt_actionTitle.setTextColor(Color.WHITE);
         setFont(activity, txt_actionTitle);
         activity.setSupportActionBar(activity.findViewById(R.id.toolbar));
         ActionBar actionBar = activity.getSupportActionBar();
