@@ -68,26 +68,26 @@ public class ImageEditActivity extends AppCompatActivity {
     private NativeBannerAd nativeBannerAd = null;
     RelativeLayout rel_fb_ad_layout;
     boolean IsBack;
-    ItemTouchHelper.Callback _ithCallback = new callbackObj();
+    ItemTouchHelper.Callback dragCallback = new DragCallback();
     public boolean isFromPreview;
 
     /**
      * Drag-only touch callback. Items move in four directions, and swipes are never acted on.
      */
-    class callbackObj extends ItemTouchHelper.Callback {
+    class DragCallback extends ItemTouchHelper.Callback {
         /**
          * The full rebind runs once when a drag ends rather than on every intermediate move.
          */
-        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i) {
-            if (i == ItemTouchHelper.ACTION_STATE_IDLE) {
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+            if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                 ImageEditActivity.this.imageEditAdapter.notifyDataSetChanged();
             }
         }
 
-        public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         }
 
-        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder2) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             return true;
         }
 
@@ -99,13 +99,13 @@ public class ImageEditActivity extends AppCompatActivity {
         }
 
         /**
-         * i and i2 are the from and to positions. min_pos keeps the lowest position any move
+         * min_pos keeps the lowest position any move
          * touched: moving 5 to 2 after an earlier move at 3 leaves it at 2. isBreak marks that the
          * order changed.
          */
-        public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int i, RecyclerView.ViewHolder viewHolder2, int i2, int i3, int i4) {
-            ImageEditActivity.this.imageEditAdapter.swap(viewHolder.getAdapterPosition(), viewHolder2.getAdapterPosition());
-            ImageEditActivity.this.application.min_pos = Math.min(ImageEditActivity.this.application.min_pos, Math.min(i, i2));
+        public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos, RecyclerView.ViewHolder target, int toPos, int x, int y) {
+            ImageEditActivity.this.imageEditAdapter.swap(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+            ImageEditActivity.this.application.min_pos = Math.min(ImageEditActivity.this.application.min_pos, Math.min(fromPos, toPos));
             MyBaseApplication.isBreak = true;
         }
     }
@@ -168,7 +168,7 @@ public class ImageEditActivity extends AppCompatActivity {
         this.rvSelectedImages.setAdapter(this.imageEditAdapter);
         // The callback dereferences imageEditAdapter, so it is attached only after the adapter
         // exists.
-        new ItemTouchHelper(this._ithCallback).attachToRecyclerView(this.rvSelectedImages);
+        new ItemTouchHelper(this.dragCallback).attachToRecyclerView(this.rvSelectedImages);
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {

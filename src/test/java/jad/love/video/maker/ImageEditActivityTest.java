@@ -41,7 +41,7 @@ public class ImageEditActivityTest extends AppTestBase {
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(3, grid.getAdapter().getItemCount());
         cell(grid, 0);
-        edit._ithCallback.onMoved(grid, grid.findViewHolderForAdapterPosition(0), 0, grid.findViewHolderForAdapterPosition(2), 2, 0, 0);
+        edit.dragCallback.onMoved(grid, grid.findViewHolderForAdapterPosition(0), 0, grid.findViewHolderForAdapterPosition(2), 2, 0, 0);
         assertEquals("bca", order());
 
         shadowOf(edit).clickMenuItem(R.id.menu_done);
