@@ -78,7 +78,7 @@ public class ImageSelectActivity extends AppCompatActivity implements ItemClickL
     private final String[] projection = new String[]{"bucket_display_name", "_data"};
     private final String[] projection2 = new String[]{"_display_name", "_data"};
     private List<String> bucketNames = new ArrayList<>();
-    private List<String> bitmapList = new ArrayList<>();
+    private List<String> coverPaths = new ArrayList<>();
 
     public void onBackPressed() {
         super.onBackPressed();
@@ -210,7 +210,7 @@ public class ImageSelectActivity extends AppCompatActivity implements ItemClickL
 
     private void arrayclear() {
         SetTitletext(0);
-        this.bitmapList.clear();
+        this.coverPaths.clear();
         AlbumList.clear();
         this.bucketNames.clear();
         imagesSelected.clear();
@@ -221,7 +221,7 @@ public class ImageSelectActivity extends AppCompatActivity implements ItemClickL
         // first. Each album appears once, with its newest existing non-GIF photo as the cover.
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.projection, null, null, "date_added");
         List<String> bucketNamesTemp = new ArrayList<>(cursor.getCount());
-        List<String> bitmapListTemp = new ArrayList<>(cursor.getCount());
+        List<String> coverPathsTemp = new ArrayList<>(cursor.getCount());
         Set<String> albumSet = new HashSet<>();
         String album;
         String photoPath;
@@ -237,7 +237,7 @@ public class ImageSelectActivity extends AppCompatActivity implements ItemClickL
                 // skipped, but ".Gif" is not.
                 if (!photoPath.contains(".gif") && !photoPath.contains(".GIF") && new File(photoPath).exists() && !albumSet.contains(album)) {
                     bucketNamesTemp.add(album);
-                    bitmapListTemp.add(photoPath);
+                    coverPathsTemp.add(photoPath);
                     albumSet.add(album);
                 }
             } while (cursor.moveToPrevious());
@@ -245,9 +245,9 @@ public class ImageSelectActivity extends AppCompatActivity implements ItemClickL
         cursor.close();
         // The lists are refilled in place because BucketsAdapter holds these same list objects.
         this.bucketNames.clear();
-        this.bitmapList.clear();
+        this.coverPaths.clear();
         this.bucketNames.addAll(bucketNamesTemp);
-        this.bitmapList.addAll(bitmapListTemp);
+        this.coverPaths.addAll(coverPathsTemp);
     }
 
     private void populatelist() {
@@ -259,7 +259,7 @@ public class ImageSelectActivity extends AppCompatActivity implements ItemClickL
     }
 
     private void populateRecyclerView() {
-        this.mAdapter = new BucketsAdapter(this.bucketNames, this.bitmapList, this);
+        this.mAdapter = new BucketsAdapter(this.bucketNames, this.coverPaths, this);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1);
         this.recyclerView.setLayoutManager(gridLayoutManager);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -297,16 +297,16 @@ public class ImageSelectActivity extends AppCompatActivity implements ItemClickL
         // are dropped.
         Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, this.projection2, "bucket_display_name =?", new String[]{folderName}, "date_added");
         List<String> temp = new ArrayList<>(cursor.getCount());
-        Set<String> albumSet = new HashSet<>();
+        Set<String> pathSet = new HashSet<>();
         if (cursor.moveToLast()) {
             do {
                 if (Thread.interrupted()) {
                     return;
                 }
                 photoPath = cursor.getString(cursor.getColumnIndex(this.projection2[1]));
-                if (new File(photoPath).exists() && !albumSet.contains(photoPath)) {
+                if (new File(photoPath).exists() && !pathSet.contains(photoPath)) {
                     temp.add(photoPath);
-                    albumSet.add(photoPath);
+                    pathSet.add(photoPath);
                     Album_selected.add(false);
                 }
             } while (cursor.moveToPrevious());

@@ -20,13 +20,13 @@ import java.util.List;
  */
 public class BucketsAdapter extends RecyclerView.Adapter<BucketsAdapter.Holder> {
     private final List<String> bucketNames;
-    private final List<String> bitmapList;
+    private final List<String> coverPaths;
     private final Context context;
     private ItemClickListener_Bucket clickListener;
 
-    public BucketsAdapter(List<String> bucketNames, List<String> bitmapList, Context context) {
+    public BucketsAdapter(List<String> bucketNames, List<String> coverPaths, Context context) {
         this.bucketNames = bucketNames;
-        this.bitmapList = bitmapList;
+        this.coverPaths = coverPaths;
         this.context = context;
     }
 
@@ -58,7 +58,7 @@ public class BucketsAdapter extends RecyclerView.Adapter<BucketsAdapter.Holder> 
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         holder.tvName.setText(bucketNames.get(position));
-        holder.ivCover.setImageBitmap(Utils.decode(bitmapList.get(position), 160));
+        holder.ivCover.setImageBitmap(Utils.decode(coverPaths.get(position), 160));
     }
 
     @Override
