@@ -406,9 +406,9 @@ public class VideoPlayActivity extends AppCompatActivity implements
      * sub-second part of the total, and the cast comes before the *1000.
      */
     public int progressToTimer(int progress, int totalDuration) {
-        double currentDuration = (double) progress / 100;
-        double diuratiom = totalDuration / 1000;
-        return (int) (currentDuration * diuratiom) * 1000;
+        double fraction = (double) progress / 100;
+        double totalSeconds = totalDuration / 1000;
+        return (int) (fraction * totalSeconds) * 1000;
     }
 
     private void setUpActionBar() {
