@@ -165,11 +165,11 @@ public class HomeActivity extends AppCompatActivity implements MyVideoView.PlayP
     }
 
     public void getFromSdcard() {
-        File imageDir = FileUtil.APP_DIRECTORY;
+        File videoDir = FileUtil.APP_DIRECTORY;
         // A missing directory or a null listing leaves video_list empty, which selects the bundled
         // clip.
-        if (imageDir.isDirectory()) {
-            file_video_list = imageDir.listFiles();
+        if (videoDir.isDirectory()) {
+            file_video_list = videoDir.listFiles();
             if (file_video_list != null) {
                 for (int i = 0; i < file_video_list.length; i++) {
                     // Any path containing ".mp4" anywhere is accepted, not only as a suffix;
