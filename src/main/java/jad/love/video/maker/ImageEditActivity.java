@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -99,9 +98,8 @@ public class ImageEditActivity extends AppCompatActivity {
         }
 
         /**
-         * min_pos keeps the lowest position any move
-         * touched: moving 5 to 2 after an earlier move at 3 leaves it at 2. isBreak marks that the
-         * order changed.
+         * min_pos keeps the lowest position any move touched: moving 5 to 2 after an earlier move
+         * at 3 leaves it at 2. isBreak marks that the order changed.
          */
         public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos, RecyclerView.ViewHolder target, int toPos, int x, int y) {
             ImageEditActivity.this.imageEditAdapter.swap(viewHolder.getAdapterPosition(), target.getAdapterPosition());
